@@ -1,0 +1,17 @@
+package com.lz.localgamehnt.interfac;
+
+import java.util.List;
+
+/**
+ * Puzzle state callbacks; onStepAdd passes one disc list per pole: A, B and C.
+ */
+public interface IAnswerHntStatus {
+    void onAnswerSuccess();
+
+    void onChongZhi();
+
+    void onGetHntHeight(int maxHnt);
+
+    void onStepAdd(List<Integer> listA, List<Integer> listB, List<Integer> listC);
+
+}
