@@ -1,0 +1,34 @@
+package com.lz.localgamehnt.bean;
+
+/**
+ * Answer of getUserInfo: status (0 ok), URL-encoded nickname and avatar address.
+ */
+public class UserInfoBean {
+    private int status;
+    private String nickname;
+    private String headurl;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getHeadurl() {
+        return headurl;
+    }
+
+    public void setHeadurl(String headurl) {
+        this.headurl = headurl;
+    }
+}

@@ -1,0 +1,103 @@
+package com.lz.localgamehnt.bean;
+
+/**
+ * Answer of createOrder: status (0 ok) and the WeChat pay order.
+ */
+public class WxPayCreateOrderBean {
+    private int status;
+    private OrderDataBean orderData;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public OrderDataBean getOrderData() {
+        return orderData;
+    }
+
+    public void setOrderData(OrderDataBean orderData) {
+        this.orderData = orderData;
+    }
+
+    /**
+     * The fields of a WeChat PayReq and the order id.
+     */
+    public static class OrderDataBean {
+        private String appid;
+        private String partnerid;
+        private String prepayid;
+        private String packagevalue;
+        private String noncestr;
+        private String timestamp;
+        private String sign;
+        private String orderid;
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public void setAppid(String appid) {
+            this.appid = appid;
+        }
+
+        public String getPartnerid() {
+            return partnerid;
+        }
+
+        public void setPartnerid(String partnerid) {
+            this.partnerid = partnerid;
+        }
+
+        public String getPrepayid() {
+            return prepayid;
+        }
+
+        public void setPrepayid(String prepayid) {
+            this.prepayid = prepayid;
+        }
+
+        public String getPackagevalue() {
+            return packagevalue;
+        }
+
+        public void setPackagevalue(String packagevalue) {
+            this.packagevalue = packagevalue;
+        }
+
+        public String getNoncestr() {
+            return noncestr;
+        }
+
+        public void setNoncestr(String noncestr) {
+            this.noncestr = noncestr;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+
+        public void setTimestamp(String timestamp) {
+            this.timestamp = timestamp;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+
+        public void setSign(String sign) {
+            this.sign = sign;
+        }
+
+        public String getOrderid() {
+            return orderid;
+        }
+
+        public void setOrderid(String orderid) {
+            this.orderid = orderid;
+        }
+    }
+}
