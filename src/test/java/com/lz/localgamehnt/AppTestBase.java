@@ -114,6 +114,40 @@ public abstract class AppTestBase {
         return controller;
     }
 
+    /** The intent the WeChat app sends to one of the wxapi activities with its answer. */
+    protected static android.content.Intent wxAnswer(Class<? extends Activity> entry, com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        int sdkVersion = 0x28000000;
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), entry);
+        intent.putExtras(bundle);
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_sdkVersion", sdkVersion);
+        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+        return intent;
+    }
+
+    /** Has WeChat installed on this device (Robolectric's package manager). */
+    protected static void installWeChat() {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** A user of the stand-in, logged in on this device as WXEntryActivity would leave it. */
+    protected void loginAs(String code) {
+        server.handle("//webservice/account/account.ashx", Map.of("action", "WxLogin", "code", code));
+        com.lz.localgamehnt.utils.CacheUtis.SharedPreferencesUtil preferences = com.lz.localgamehnt.utils.CacheUtis
+                .SharedPreferencesUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        preferences.setUserid("wx_" + code);
+        preferences.setIsWxLogin(true);
+    }
+
     /** The texts of the TextViews on screen under the view, in drawing order. */
     protected static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<>();
