@@ -183,6 +183,9 @@ public class GameServer {
                 mBests.values().forEach(bests -> bests.remove(userid));
                 return GSON.toJson(ok);
             case "getuserinfo": {
+                if (userid.isEmpty()) {
+                    return GSON.toJson(ok); // logged out: an empty profile
+                }
                 String[] user = mUsers.get(userid);
                 if (user == null) {
                     return error("用户不存在");

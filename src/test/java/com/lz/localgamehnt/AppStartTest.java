@@ -27,10 +27,11 @@ public class AppStartTest extends AppTestBase {
     public void startsToTheHomeTab() throws Exception {
         IndexActivity activity = launch().get();
         View decor = activity.getWindow().getDecorView();
-        List<String> texts = shownTexts(decor);
+        List<String> texts = shownTexts(decor, true);
+        String home = String.join("", shownTexts(activity.findViewById(R.id.scrollview), false)).replace("\n", "");
         for (String level : new String[]{"入门3层", "基础4层", "进阶5层", "熟练6层", "精通7层", "专家8层",
                 "大师9层", "骨灰10层", "地狱11层", "练习模式"}) {
-            assertTrue(level + " in " + texts, String.join("", texts).replace("\n", "").contains(level));
+            assertTrue(level + " in " + home, home.contains(level));
         }
         // 3 to 5 and practice are open; 6 to 8 carry the video lock, 9 to 11 the VIP lock (data.json)
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_hnt_3_go_icon).getVisibility());

@@ -148,19 +148,19 @@ public abstract class AppTestBase {
         preferences.setIsWxLogin(true);
     }
 
-    /** The texts of the TextViews on screen under the view, in drawing order. */
-    protected static List<String> shownTexts(View view) {
+    /** The texts of the shown TextViews under the view (only those on screen if onScreen), in drawing order. */
+    protected static List<String> shownTexts(View view, boolean onScreen) {
         List<String> texts = new ArrayList<>();
         if (!view.isShown()) {
             return texts;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0
-                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                && (!onScreen || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i), onScreen));
             }
         }
         return texts;
