@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,17 +31,6 @@ public class HomeTabTest extends AppTestBase {
 
     private static int icon(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
     }
 
     /** The last page started from the activity. */
@@ -167,7 +155,7 @@ public class HomeTabTest extends AppTestBase {
         String[][] texts = {{"汉诺塔", "每次只能移动一个圆盘"}, {"步骤7：盘1", "步骤15：盘1"}, {"递归思路", "小技巧"}};
         for (int k = 0; k < 3; k++) {
             assertEquals(names[k], ((TextView) j.findViewById(tabs[k])).getText().toString());
-            String page = texts(((FragmentPagerAdapter) pager.getAdapter()).getItem(k).getView());
+            String page = String.join("|", shownTexts(((FragmentPagerAdapter) pager.getAdapter()).getItem(k).getView(), false));
             for (String text : texts[k]) {
                 assertTrue(text + " on page " + k, page.contains(text));
             }
