@@ -13,16 +13,8 @@ public class RankBean {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public List<ItemsBean> getItems() {
         return items;
-    }
-
-    public void setItems(List<ItemsBean> items) {
-        this.items = items;
     }
 
     /**
@@ -48,40 +40,21 @@ public class RankBean {
             return rank;
         }
 
-        public void setRank(String rank) {
-            this.rank = rank;
-        }
-
         public String getNickname() {
             return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
         }
 
         public String getHeadurl() {
             return headurl;
         }
 
-        public void setHeadurl(String headurl) {
-            this.headurl = headurl;
-        }
-
         public String getStep() {
             return step;
-        }
-
-        public void setStep(String step) {
-            this.step = step;
         }
 
         public String getTimesec() {
             return timesec;
         }
 
-        public void setTimesec(String timesec) {
-            this.timesec = timesec;
-        }
     }
 }

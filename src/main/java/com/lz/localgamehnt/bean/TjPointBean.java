@@ -11,15 +11,8 @@ public class TjPointBean {
         return tjid;
     }
 
-    public void setTjid(String tjid) {
-        this.tjid = tjid;
-    }
-
     public String getViewpath() {
         return viewpath;
     }
 
-    public void setViewpath(String viewpath) {
-        this.viewpath = viewpath;
-    }
 }

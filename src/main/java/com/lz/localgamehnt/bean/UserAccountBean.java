@@ -11,10 +11,6 @@ public class UserAccountBean {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getUserid() {
         return userid;
     }

@@ -12,23 +12,12 @@ public class UserInfoBean {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getNickname() {
         return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 
     public String getHeadurl() {
         return headurl;
     }
 
-    public void setHeadurl(String headurl) {
-        this.headurl = headurl;
-    }
 }

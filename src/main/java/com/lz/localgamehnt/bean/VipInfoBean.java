@@ -12,23 +12,12 @@ public class VipInfoBean {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getIsvip() {
         return isvip;
-    }
-
-    public void setIsvip(String isvip) {
-        this.isvip = isvip;
     }
 
     public String getExpire_date() {
         return expire_date;
     }
 
-    public void setExpire_date(String expire_date) {
-        this.expire_date = expire_date;
-    }
 }

@@ -11,16 +11,8 @@ public class WxPayCreateOrderBean {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public OrderDataBean getOrderData() {
         return orderData;
-    }
-
-    public void setOrderData(OrderDataBean orderData) {
-        this.orderData = orderData;
     }
 
     /**
@@ -40,64 +32,33 @@ public class WxPayCreateOrderBean {
             return appid;
         }
 
-        public void setAppid(String appid) {
-            this.appid = appid;
-        }
-
         public String getPartnerid() {
             return partnerid;
-        }
-
-        public void setPartnerid(String partnerid) {
-            this.partnerid = partnerid;
         }
 
         public String getPrepayid() {
             return prepayid;
         }
 
-        public void setPrepayid(String prepayid) {
-            this.prepayid = prepayid;
-        }
-
         public String getPackagevalue() {
             return packagevalue;
-        }
-
-        public void setPackagevalue(String packagevalue) {
-            this.packagevalue = packagevalue;
         }
 
         public String getNoncestr() {
             return noncestr;
         }
 
-        public void setNoncestr(String noncestr) {
-            this.noncestr = noncestr;
-        }
-
         public String getTimestamp() {
             return timestamp;
-        }
-
-        public void setTimestamp(String timestamp) {
-            this.timestamp = timestamp;
         }
 
         public String getSign() {
             return sign;
         }
 
-        public void setSign(String sign) {
-            this.sign = sign;
-        }
-
         public String getOrderid() {
             return orderid;
         }
 
-        public void setOrderid(String orderid) {
-            this.orderid = orderid;
-        }
     }
 }

@@ -45,10 +45,6 @@ public class HorizontalPicker extends View {
         invalidate();
     }
 
-    public int getSelectedItem() {
-        return mIntSelectIndex;
-    }
-
     public void setOnItemSelectedListener(OnItemSelected onItemSelected) {
         mOnItemSelected = onItemSelected;
     }

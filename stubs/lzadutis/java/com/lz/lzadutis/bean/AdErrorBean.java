@@ -7,29 +7,9 @@ package com.lz.lzadutis.bean;
 public class AdErrorBean {
 
     private int errorCode;
-    private String errorMsg;
-
-    public AdErrorBean() {
-    }
-
-    public AdErrorBean(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
 
     public int getErrorCode() {
         return errorCode;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
-
-    public void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
-    }
 }

@@ -10,9 +10,6 @@ public class AdSuccessBean {
     private String type;
     private int clickCnt;
 
-    public AdSuccessBean() {
-    }
-
     public AdSuccessBean(String codeid, String type, int clickCnt) {
         this.codeid = codeid;
         this.type = type;
@@ -23,23 +20,12 @@ public class AdSuccessBean {
         return codeid;
     }
 
-    public void setCodeid(String codeid) {
-        this.codeid = codeid;
-    }
-
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public int getClickCnt() {
         return clickCnt;
     }
 
-    public void setClickCnt(int clickCnt) {
-        this.clickCnt = clickCnt;
-    }
 }
