@@ -28,8 +28,6 @@ public class GameServer {
     private final Map<String, String[]> mUsers = new LinkedHashMap<>();
     /** mtype -> userid -> {step, timesec}, each user's best */
     private final Map<String, Map<String, long[]>> mBests = new LinkedHashMap<>();
-    /** orderid -> the order's fields plus waresid and userid */
-    private final Map<String, JsonObject> mOrders = new LinkedHashMap<>();
     private final SecureRandom mRandom = new SecureRandom();
     private int mOrderSeq;
 
@@ -211,13 +209,13 @@ public class GameServer {
                 ok.addProperty("expire_date", "");
                 return GSON.toJson(ok);
             case "createorder.ashx":
-                return createOrder(form.getOrDefault("waresid", ""), userid, ok);
+                return createOrder(form.getOrDefault("waresid", ""), ok);
             default:
                 return error("未知请求");
         }
     }
 
-    private String createOrder(String waresid, String userid, JsonObject ok) {
+    private String createOrder(String waresid, JsonObject ok) {
         if (mWares.asList().stream().noneMatch(w -> waresid.equals(w.getAsJsonObject().get("waresid").getAsString()))) {
             return error("商品不存在");
         }
@@ -241,10 +239,6 @@ public class GameServer {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-        JsonObject order = data.deepCopy();
-        order.addProperty("waresid", waresid);
-        order.addProperty("userid", userid);
-        mOrders.put(orderid, order);
         ok.add("orderData", data);
         return GSON.toJson(ok);
     }
