@@ -164,4 +164,11 @@ public class HntPlayTest extends AppTestBase {
         assertEquals(x2, again.findViewById(R.id.tv_hnt_2).getTranslationX(), 1f);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_hnt_5).getVisibility());
     }
+
+    @Test
+    public void closingWithoutAModeFinishes() {
+        HntActivity hnt = Robolectric.buildActivity(HntActivity.class).setup().get();
+        hnt.finish();
+        assertTrue(hnt.isFinishing());
+    }
 }

@@ -759,7 +759,9 @@ public class HntActivity extends BaseActivity implements IAnswerHntStatus {
     @Override
     public void finish() {
         super.finish();
-        mHntView.release();
+        if (null != mHntView) {
+            mHntView.release();
+        }
         // Clears every pending tick so none fires after finish.
         mHandler.removeCallbacksAndMessages(null);
         SoundPoolUtil.getInstance().release();

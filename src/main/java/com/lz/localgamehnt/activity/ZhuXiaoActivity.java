@@ -16,6 +16,7 @@ import com.lz.localgamehnt.utils.DialogUtil;
 import com.lz.localgamehnt.utils.HTTPUtils.HttpUtil;
 import com.lz.localgamehnt.utils.ScreenUtils;
 import com.lz.localgamehnt.utils.StatusBarUtil.StatusBarUtils;
+import com.lz.localgamehnt.utils.ToastUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -134,10 +135,10 @@ public class ZhuXiaoActivity extends BaseActivity {
                         }
 
                     }
-                    // A network failure leaves the page as it is, with no message shown.
+                    // A network failure leaves the page as it is and says so.
                     @Override
                     public void requestFailure(Request request, IOException e) {
-
+                        ToastUtils.showShortToast("请检查当前网络!");
                     }
                 });
 

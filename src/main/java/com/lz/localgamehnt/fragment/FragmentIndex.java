@@ -91,7 +91,7 @@ public class FragmentIndex extends BaseLazyFragment {
         }
 
         // A logged-in user's VIP status is refreshed from the server first. The icons then update
-        // only from the success callback, so on failure they keep their previous state.
+        // from the success callback, or from the local state when the request fails.
         if (SharedPreferencesUtil.getInstance(mActivity).getIsWxLogin()) {
             getUserVipData();
         } else {
@@ -271,7 +271,7 @@ public class FragmentIndex extends BaseLazyFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                resumeLockStatus();
             }
         });
     }

@@ -404,6 +404,8 @@ public class FragmentMine extends BaseLazyFragment{
         HttpUtil.getInstance().postFormRequest(mActivity, "https://app.example//webservice/account/LoginOut.ashx", null, "",new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                // The in-flight flag is cleared in both the success and failure callbacks.
+                mBooleanIsLogout = false;
                 // A status missing from the JSON reads as -1 and goes to the error handler.
                 JSONObject jsonObject = new JSONObject(result);
                 int status = JsonUtil.getIntInJson(jsonObject,"status",-1);
@@ -414,8 +416,6 @@ public class FragmentMine extends BaseLazyFragment{
                 }else{
                     RequestFailStausUtil.handlerRequestErrorStatus(mActivity,result);
                 }
-                // The in-flight flag is cleared in both the success and failure callbacks.
-                mBooleanIsLogout = false;
             }
             @Override
             public void requestFailure(Request request, IOException e) {

@@ -66,6 +66,8 @@ public class HntView extends FrameLayout {
     private QQItem qqItem11;
 
     private boolean hasLoadLevel;
+    //最近一次setLevel的关卡
+    private HntLevelBean mHntLevelBeanLast;
     private Handler mHandler=new Handler(Looper.getMainLooper());
 
     public void setiAnswerHntStatus(final IAnswerHntStatus iAnswerHntStatus) {
@@ -184,6 +186,7 @@ public class HntView extends FrameLayout {
     public void setLevel(final HntLevelBean hntLevelBean){
         // Runs first, so a null bean leaves an empty board with clicks off.
         clearLevel();
+        mHntLevelBeanLast = hntLevelBean;
         if (hntLevelBean == null) {
             return;
         }
@@ -198,8 +201,9 @@ public class HntView extends FrameLayout {
                     return;
                 }
                 // Prevents a second load when the runnable is reached more than once after the
-                // same clearLevel. Only clearLevel resets it.
-                if (hasLoadLevel) {
+                // same clearLevel, and a load of a bean that a later setLevel replaced. Only
+                // clearLevel resets the flag.
+                if (hasLoadLevel || hntLevelBean != mHntLevelBeanLast) {
                     return;
                 }
                 hasLoadLevel = true;
