@@ -10,8 +10,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Stamina: TILI_DAY_CNT finished games a scene a day, counted per date in "hnt_data"; VIP is never
- * charged.
+ * Stamina: TILI_DAY_CNT finished games a scene a day, counted per date in SharedPreferencesUtil's
+ * file; VIP is never charged.
  */
 public class TiLiUtil {
     //每个场景每天免费局数
@@ -56,6 +56,6 @@ public class TiLiUtil {
 
     //与SharedPreferencesUtil同一个文件
     private static SharedPreferences getSp(Context context) {
-        return context.getSharedPreferences("hnt_data", Context.MODE_PRIVATE);
+        return context.getSharedPreferences(SharedPreferencesUtil.FILE_NAME, Context.MODE_PRIVATE);
     }
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * The app's local store: one preferences file "hnt_data" opened on the application context.
  */
 public class SharedPreferencesUtil {
-    private static final String FILE_NAME = "hnt_data";
+    public static final String FILE_NAME = "hnt_data";
 
     private static final String KEY_LEVEL = "level_";
     private static final String KEY_LX_MODE = "lx_mode";
