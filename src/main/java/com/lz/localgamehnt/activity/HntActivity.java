@@ -614,7 +614,7 @@ public class HntActivity extends BaseActivity implements IAnswerHntStatus {
                     mHntView.setScaleY(1f);
                 } else {
                     layoutParams.height = height;
-                    float hntViewScale = mIntMaxContentHeight * 1.0f / (float) height;
+                    float hntViewScale = mIntMaxContentHeight * 1.0f / height;
                     // The horizontal pivot is half the screen width, measured from the view's left
                     // edge.
                     mHntView.setPivotX(ScreenUtils.getScreenWidth(HntActivity.this) * 0.5f);

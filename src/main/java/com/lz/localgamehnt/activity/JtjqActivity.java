@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lz.localgamehnt.R;
@@ -62,7 +61,7 @@ public class JtjqActivity extends BaseActivity {
         ScreenUtils.hideSystemUI(this);
         StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarFontColor(this,true);
-        ((ImageView)findViewById(R.id.iv_back)).setOnClickListener(mClickListener);
+        findViewById(R.id.iv_back).setOnClickListener(mClickListener);
 
         mTextTitleGzbj = findViewById(R.id.tv_title_gzbj);
         mTextTitleJtgl= findViewById(R.id.tv_title_jtgl);

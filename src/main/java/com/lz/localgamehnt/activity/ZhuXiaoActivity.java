@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.lz.localgamehnt.R;
 import com.lz.localgamehnt.interfac.CustClickListener;
@@ -51,10 +49,10 @@ public class ZhuXiaoActivity extends BaseActivity {
         StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarFontColor(this,true);
 
-        ((ImageView)findViewById(R.id.iv_back)).setOnClickListener(mClickListener);
+        findViewById(R.id.iv_back).setOnClickListener(mClickListener);
         ScrollView mScrollView = findViewById(R.id.scrollview);
         OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
-        ((TextView)findViewById(R.id.tv_start_zhuxiao)).setOnClickListener(mClickListener);
+        findViewById(R.id.tv_start_zhuxiao).setOnClickListener(mClickListener);
 
     }
 

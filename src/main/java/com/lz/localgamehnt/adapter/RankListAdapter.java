@@ -99,11 +99,11 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            mTextRank = (TextView) itemView.findViewById(R.id.tv_rank);
-            mImageHead = (ImageView) itemView.findViewById(R.id.iv_head);
-            mTextNickname = (TextView) itemView.findViewById(R.id.tv_nickname);
-            mTextStep = (TextView) itemView.findViewById(R.id.tv_step);
-            mTextTime = (TextView) itemView.findViewById(R.id.tv_time);
+            mTextRank = itemView.findViewById(R.id.tv_rank);
+            mImageHead = itemView.findViewById(R.id.iv_head);
+            mTextNickname = itemView.findViewById(R.id.tv_nickname);
+            mTextStep = itemView.findViewById(R.id.tv_step);
+            mTextTime = itemView.findViewById(R.id.tv_time);
         }
     }
 }

@@ -167,7 +167,7 @@ public class FragmentIndex extends BaseLazyFragment {
         mImageHntLxGoIcon = view.findViewById(R.id.iv_hnt_lx_go_icon);
         mImageHntLxLockIcon = view.findViewById(R.id.iv_hnt_lx_lock_icon);
 
-        ScrollView mScrollView = (ScrollView) view.findViewById(R.id.scrollview) ;
+        ScrollView mScrollView = view.findViewById(R.id.scrollview) ;
         OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
     }
 

@@ -98,53 +98,53 @@ public class FragmentMine extends BaseLazyFragment{
     protected void initView(View rootView) {
         mBooleanIsFirstVisible = true;
 
-        mImageUserHead = (ImageView) rootView.findViewById(R.id.iv_user_head);
-        mImageUserVipIcon = (ImageView) rootView.findViewById(R.id.iv_user_vip_icon);
-        mLinearTopNotLoginInfo = (LinearLayout) rootView.findViewById(R.id.ll_top_not_login_info);
-        mLinearTopHasLoginInfo = (LinearLayout) rootView.findViewById(R.id.ll_top_has_login_info);
+        mImageUserHead = rootView.findViewById(R.id.iv_user_head);
+        mImageUserVipIcon = rootView.findViewById(R.id.iv_user_vip_icon);
+        mLinearTopNotLoginInfo = rootView.findViewById(R.id.ll_top_not_login_info);
+        mLinearTopHasLoginInfo = rootView.findViewById(R.id.ll_top_has_login_info);
         mLinearTopHasLoginInfo.setOnClickListener(mClickListener);
-        mTextNickName = (TextView) rootView.findViewById(R.id.tv_top_nick_name);
-        mImageNotVipIcon = (ImageView) rootView.findViewById(R.id.iv_not_vip_icon);
-        mLinearIsVipInfo = (LinearLayout) rootView.findViewById(R.id.ll_is_vip_info);
-        mTextVipDate = (TextView) rootView.findViewById(R.id.tv_vip_date_info);
+        mTextNickName = rootView.findViewById(R.id.tv_top_nick_name);
+        mImageNotVipIcon = rootView.findViewById(R.id.iv_not_vip_icon);
+        mLinearIsVipInfo = rootView.findViewById(R.id.ll_is_vip_info);
+        mTextVipDate = rootView.findViewById(R.id.tv_vip_date_info);
 
-        mLinearBottomNotLogin = (LinearLayout) rootView.findViewById(R.id.ll_bottom_not_login);
-        mCheckBoxView = (CheckBoxView) rootView.findViewById(R.id.cb_xieyi);
-        mTextBottomLogout = (TextView) rootView.findViewById(R.id.tv_bottom_logout);
+        mLinearBottomNotLogin = rootView.findViewById(R.id.ll_bottom_not_login);
+        mCheckBoxView = rootView.findViewById(R.id.cb_xieyi);
+        mTextBottomLogout = rootView.findViewById(R.id.tv_bottom_logout);
         mTextBottomLogout.setOnClickListener(mClickListener);
 
         //分享
-        FrameLayout share = (FrameLayout) rootView.findViewById(R.id.fl_share);
+        FrameLayout share = rootView.findViewById(R.id.fl_share);
         share.setOnClickListener(mClickListener);
 
         //微信登录
-        TextView wx = (TextView) rootView.findViewById(R.id.tv_bottom_login);
+        TextView wx = rootView.findViewById(R.id.tv_bottom_login);
         wx.setOnClickListener(mClickListener);
 
         //用户协议
-        TextView yonghuxieyi = (TextView) rootView.findViewById(R.id.tv_yonghuxieyi);
+        TextView yonghuxieyi = rootView.findViewById(R.id.tv_yonghuxieyi);
         yonghuxieyi.setOnClickListener(mClickListener);
-        FrameLayout yhxy = (FrameLayout) rootView.findViewById(R.id.fl_yhxy);
+        FrameLayout yhxy = rootView.findViewById(R.id.fl_yhxy);
         yhxy.setOnClickListener(mClickListener);
 
         //隐私政策
-        TextView yinsizhengce = (TextView) rootView.findViewById(R.id.tv_yinsizhengce);
+        TextView yinsizhengce = rootView.findViewById(R.id.tv_yinsizhengce);
         yinsizhengce.setOnClickListener(mClickListener);
-        FrameLayout yszc = (FrameLayout) rootView.findViewById(R.id.fl_yszc);
+        FrameLayout yszc = rootView.findViewById(R.id.fl_yszc);
         yszc.setOnClickListener(mClickListener);
 
         //反馈意见
-        FrameLayout fkyj = (FrameLayout) rootView.findViewById(R.id.fl_fkyj);
+        FrameLayout fkyj = rootView.findViewById(R.id.fl_fkyj);
         fkyj.setOnClickListener(mClickListener);
         //关于我们
-        FrameLayout gywm = (FrameLayout) rootView.findViewById(R.id.fl_gywm);
+        FrameLayout gywm = rootView.findViewById(R.id.fl_gywm);
         gywm.setOnClickListener(mClickListener);
 
         //会员
-        LinearLayout ll_vip_info_content = (LinearLayout) rootView.findViewById(R.id.ll_vip_info_content);
+        LinearLayout ll_vip_info_content = rootView.findViewById(R.id.ll_vip_info_content);
         ll_vip_info_content.setOnClickListener(mClickListener);
 
-        ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.scrollview);
+        ScrollView scrollView = rootView.findViewById(R.id.scrollview);
         OverScrollDecoratorHelper.setUpOverScroll(scrollView);
     }
 

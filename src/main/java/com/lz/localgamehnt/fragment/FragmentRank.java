@@ -70,29 +70,29 @@ public class FragmentRank extends BaseLazyFragment {
         mBooleanIsFirstVisible = true;
         mStringMtype = SharedPreferencesUtil.getInstance(mActivity).getRankListMtype();
 
-        mImageHeadRank1 = (ImageView) view.findViewById(R.id.iv_head_rank1);
-        mImageHeadRank2 = (ImageView) view.findViewById(R.id.iv_head_rank2);
-        mImageHeadRank3 = (ImageView) view.findViewById(R.id.iv_head_rank3);
-        mTextNickRank1 = (TextView) view.findViewById(R.id.tv_nickname_rank1);
-        mTextNickRank2 = (TextView) view.findViewById(R.id.tv_nickname_rank2);
-        mTextNickRank3 = (TextView) view.findViewById(R.id.tv_nickname_rank3);
-        mTextStepRank1 = (TextView) view.findViewById(R.id.tv_step_rank1);
-        mTextStepRank2 = (TextView) view.findViewById(R.id.tv_step_rank2);
-        mTextStepRank3 = (TextView) view.findViewById(R.id.tv_step_rank3);
-        mTextTimeRank1 = (TextView) view.findViewById(R.id.tv_time_rank1);
-        mTextTimeRank2 = (TextView) view.findViewById(R.id.tv_time_rank2);
-        mTextTimeRank3 = (TextView) view.findViewById(R.id.tv_time_rank3);
-        mTextMyRank = (TextView) view.findViewById(R.id.tv_my_rank);
-        mTextMyStep = (TextView) view.findViewById(R.id.tv_my_step);
-        mTextMyTime = (TextView) view.findViewById(R.id.tv_my_time);
-        mImageMyHead = (ImageView) view.findViewById(R.id.iv_my_head);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        mImageHeadRank1 = view.findViewById(R.id.iv_head_rank1);
+        mImageHeadRank2 = view.findViewById(R.id.iv_head_rank2);
+        mImageHeadRank3 = view.findViewById(R.id.iv_head_rank3);
+        mTextNickRank1 = view.findViewById(R.id.tv_nickname_rank1);
+        mTextNickRank2 = view.findViewById(R.id.tv_nickname_rank2);
+        mTextNickRank3 = view.findViewById(R.id.tv_nickname_rank3);
+        mTextStepRank1 = view.findViewById(R.id.tv_step_rank1);
+        mTextStepRank2 = view.findViewById(R.id.tv_step_rank2);
+        mTextStepRank3 = view.findViewById(R.id.tv_step_rank3);
+        mTextTimeRank1 = view.findViewById(R.id.tv_time_rank1);
+        mTextTimeRank2 = view.findViewById(R.id.tv_time_rank2);
+        mTextTimeRank3 = view.findViewById(R.id.tv_time_rank3);
+        mTextMyRank = view.findViewById(R.id.tv_my_rank);
+        mTextMyStep = view.findViewById(R.id.tv_my_step);
+        mTextMyTime = view.findViewById(R.id.tv_my_time);
+        mImageMyHead = view.findViewById(R.id.iv_my_head);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mListData = new ArrayList<>();
         mAdapter = new RankListAdapter(mActivity, R.layout.item_rank, mListData);
         mRecyclerView.setAdapter(mAdapter);
         OverScrollDecoratorHelper.setUpOverScroll(mRecyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
-        mHorizontalPicker = (HorizontalPicker) view.findViewById(R.id.picker);
+        mHorizontalPicker = view.findViewById(R.id.picker);
         // The picker stays disabled until the first rank request finishes. This stops a selection
         // before the initial data has loaded.
         mHorizontalPicker.setEnabled(false);

@@ -199,8 +199,8 @@ public class FloatShowUtil {
         View view = LayoutInflater.from(activity).inflate(R.layout.float_common, frameFloat, false);
         ((TextView) view.findViewById(R.id.tv_float_title)).setText(title);
         ((TextView) view.findViewById(R.id.tv_float_content)).setText(content);
-        setBtnText((TextView) view.findViewById(R.id.tv_float_btn1), btn1);
-        setBtnText((TextView) view.findViewById(R.id.tv_float_btn2), btn2);
+        setBtnText(view.findViewById(R.id.tv_float_btn1), btn1);
+        setBtnText(view.findViewById(R.id.tv_float_btn2), btn2);
         view.findViewById(R.id.iv_float_close).setOnClickListener(new CustClickListener() {
             @Override
             protected void onViewClick(View v) {

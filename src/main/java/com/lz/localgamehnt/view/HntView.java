@@ -107,20 +107,20 @@ public class HntView extends FrameLayout {
         mListZhu2Id=new ArrayList<>() ;
         mListZhu3Id=new ArrayList<>() ;
         View inflate = View.inflate(getContext(), R.layout.view_hnt, null);
-        mLinearChongZhi= (LinearLayout) inflate.findViewById(R.id.ll_chongzhi);
+        mLinearChongZhi= inflate.findViewById(R.id.ll_chongzhi);
         mLinearChongZhi.setOnClickListener(mClickListener);
 
-        TextView textView1 = (TextView) inflate.findViewById(R.id.tv_hnt_1);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_hnt_2);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.tv_hnt_3);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.tv_hnt_4);
-        TextView textView5 = (TextView) inflate.findViewById(R.id.tv_hnt_5);
-        TextView textView6 = (TextView) inflate.findViewById(R.id.tv_hnt_6);
-        TextView textView7 = (TextView) inflate.findViewById(R.id.tv_hnt_7);
-        TextView textView8 = (TextView) inflate.findViewById(R.id.tv_hnt_8);
-        TextView textView9 = (TextView) inflate.findViewById(R.id.tv_hnt_9);
-        TextView textView10 = (TextView) inflate.findViewById(R.id.tv_hnt_10);
-        TextView textView11 = (TextView) inflate.findViewById(R.id.tv_hnt_11);
+        TextView textView1 = inflate.findViewById(R.id.tv_hnt_1);
+        TextView textView2 = inflate.findViewById(R.id.tv_hnt_2);
+        TextView textView3 = inflate.findViewById(R.id.tv_hnt_3);
+        TextView textView4 = inflate.findViewById(R.id.tv_hnt_4);
+        TextView textView5 = inflate.findViewById(R.id.tv_hnt_5);
+        TextView textView6 = inflate.findViewById(R.id.tv_hnt_6);
+        TextView textView7 = inflate.findViewById(R.id.tv_hnt_7);
+        TextView textView8 = inflate.findViewById(R.id.tv_hnt_8);
+        TextView textView9 = inflate.findViewById(R.id.tv_hnt_9);
+        TextView textView10 = inflate.findViewById(R.id.tv_hnt_10);
+        TextView textView11 = inflate.findViewById(R.id.tv_hnt_11);
         // All items share one size, 108 by 33 dp scaled to the screen. The height is also the
         // vertical step between stacked items.
         int height = ScreenUtils.getFitScreenSizeDp2Px(getContext(), 33);
@@ -138,12 +138,12 @@ public class HntView extends FrameLayout {
         qqItem10=new QQItem(textView10,10,width,height);
         qqItem11=new QQItem(textView11,11,width,height);
 
-        mFrameZhuZi1= (FrameLayout) inflate.findViewById(R.id.fl_zhuzi1);
-        mFrameZhuZi2= (FrameLayout) inflate.findViewById(R.id.fl_zhuzi2);
-        mFrameZhuZi3= (FrameLayout) inflate.findViewById(R.id.fl_zhuzi3);
-        mViewZhuZi1=(FitSizeView)inflate.findViewById(R.id.view_zhuzi1);
-        mViewZhuZi2=(FitSizeView)inflate.findViewById(R.id.view_zhuzi2);
-        mViewZhuZi3=(FitSizeView)inflate.findViewById(R.id.view_zhuzi3);
+        mFrameZhuZi1= inflate.findViewById(R.id.fl_zhuzi1);
+        mFrameZhuZi2= inflate.findViewById(R.id.fl_zhuzi2);
+        mFrameZhuZi3= inflate.findViewById(R.id.fl_zhuzi3);
+        mViewZhuZi1=inflate.findViewById(R.id.view_zhuzi1);
+        mViewZhuZi2=inflate.findViewById(R.id.view_zhuzi2);
+        mViewZhuZi3=inflate.findViewById(R.id.view_zhuzi3);
         mFrameZhuZi1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -14,7 +14,7 @@ public class FragmentGzbj extends BaseLazyFragmentJtjq {
 
     @Override
     protected void initView(View view) {
-        TextView tv_des1 = (TextView) view.findViewById(R.id.tv_des1);
+        TextView tv_des1 = view.findViewById(R.id.tv_des1);
 
         // The blue spans highlight the title and the three pole names A, B and C.
         tv_des1.setText(Html.fromHtml("<font color=#267eff><big><b>汉诺塔</b></big></font> 源于印度传说，三根柱子上堆叠由大到小的圆盘，三根柱子分别为：<font color=#267eff>A</font>（起始柱）、<font color=#267eff>B</font>（辅助柱）、<font color=#267eff>C</font>（目标柱），目标是将所有圆盘从A柱移动到C柱，规则如下："));

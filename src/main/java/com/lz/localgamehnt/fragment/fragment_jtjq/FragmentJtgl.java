@@ -14,9 +14,9 @@ public class FragmentJtgl extends BaseLazyFragmentJtjq {
 
     @Override
     protected void initView(View view) {
-        TextView tv_des1 = (TextView) view.findViewById(R.id.tv_des1);
-        TextView tv_des2 = (TextView) view.findViewById(R.id.tv_des2);
-        TextView tv_des3 = (TextView) view.findViewById(R.id.tv_des3);
+        TextView tv_des1 = view.findViewById(R.id.tv_des1);
+        TextView tv_des2 = view.findViewById(R.id.tv_des2);
+        TextView tv_des3 = view.findViewById(R.id.tv_des3);
 
         // Odd disc counts move disc 1 to C first, even counts to B.
         tv_des1.setText(Html.fromHtml("<font color=#76c36d>核心口诀:</font> <font color=#3c8efc>先小后大，单C双B，循环移动</font>"));
