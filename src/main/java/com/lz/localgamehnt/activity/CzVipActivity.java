@@ -589,18 +589,16 @@ public class CzVipActivity extends BaseActivity {
                         return;
                     }
                     String nprice = itemsBean.getNprice();
-                    String s1 = "";
+                    String decodedPrice = "";
                     if (!TextUtils.isEmpty(nprice)) {
-                        s1 = URLDecoder.decode(nprice);
+                        decodedPrice = URLDecoder.decode(nprice);
                     }
                     String waresname = itemsBean.getWaresname();
-                    String s2 = "";
+                    String decodedWaresname = "";
                     if (!TextUtils.isEmpty(waresname)) {
-                        s2 = URLDecoder.decode(waresname);
+                        decodedWaresname = URLDecoder.decode(waresname);
                     }
-                    String finalS = s1;
-                    String finalS1 = s2;
-                    FloatShowUtil.showConfirmPayFloat(this, mFrameFloat, finalS, finalS1, new IOnBtnClick() {
+                    FloatShowUtil.showConfirmPayFloat(this, mFrameFloat, decodedPrice, decodedWaresname, new IOnBtnClick() {
                         @Override
                         public void onClick(Object... args) {
                             payRunnable.run();

@@ -297,8 +297,7 @@ public class HntActivity extends BaseActivity implements IAnswerHntStatus {
             return 11;
         } else if ("hnt_lx".equals(mStringMtype)) {
             //读取保存的层数
-            int cnt = SharedPreferencesUtil.getInstance(this).getHntLxMode();
-            return cnt;
+            return SharedPreferencesUtil.getInstance(this).getHntLxMode();
         } else {
             return 3;
         }

@@ -108,8 +108,7 @@ public abstract class CustClickListener implements View.OnClickListener {
             parent = parentGroup.getParent();
             v = parentGroup;
         }
-        String viewPath = stringBuilder.toString();
-        return viewPath;
+        return stringBuilder.toString();
     }
 
     /**

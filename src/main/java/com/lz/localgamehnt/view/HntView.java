@@ -362,7 +362,7 @@ public class HntView extends FrameLayout {
 
         // 0 means nothing is selected; 1..3 name the source ZhuZi whose top item will move.
         if(mIntSelectZhuZiId>0&&mIntSelectZhuZiId<=3){
-            List<QQItem> selectZhuZiList=null;
+            List<QQItem> selectZhuZiList;
             if(mIntSelectZhuZiId==1){
                 selectZhuZiList=mListZhu1Item;
             }else if(mIntSelectZhuZiId==2){
@@ -381,7 +381,7 @@ public class HntView extends FrameLayout {
                 return ;
             }
             final QQItem needTanslateQq = selectZhuZiList.get(0);
-            List<QQItem> tanslateToZhuZiList=null;
+            List<QQItem> tanslateToZhuZiList;
             if(clickId==1){
                 tanslateToZhuZiList=mListZhu1Item;
             }else if(clickId==2){
@@ -458,8 +458,6 @@ public class HntView extends FrameLayout {
             objectAnimator3.setDuration(150);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playSequentially(objectAnimator1, objectAnimator2, objectAnimator3);
-            final List<QQItem> finalSelectZhuZiList = selectZhuZiList;
-            final List<QQItem> finalTanslateToZhuZiList = tanslateToZhuZiList;
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -472,20 +470,20 @@ public class HntView extends FrameLayout {
                     // until then, so no other click sees a half-done move. remove() matches by
                     // QQItem identity, and the moved item was index 0, which is why the id lists
                     // drop index 0.
-                    finalSelectZhuZiList.remove(needTanslateQq);
-                    finalTanslateToZhuZiList.add(0,needTanslateQq);
-                    if(finalSelectZhuZiList==mListZhu1Item){
+                    selectZhuZiList.remove(needTanslateQq);
+                    tanslateToZhuZiList.add(0,needTanslateQq);
+                    if(selectZhuZiList==mListZhu1Item){
                         mListZhu1Id.remove(0);
-                    }else if(finalSelectZhuZiList==mListZhu2Item){
+                    }else if(selectZhuZiList==mListZhu2Item){
                         mListZhu2Id.remove(0);
-                    }else if(finalSelectZhuZiList==mListZhu3Item){
+                    }else if(selectZhuZiList==mListZhu3Item){
                         mListZhu3Id.remove(0);
                     }
-                    if(finalTanslateToZhuZiList==mListZhu1Item){
+                    if(tanslateToZhuZiList==mListZhu1Item){
                         mListZhu1Id.add(0,needTanslateQq.id);
-                    }else if(finalTanslateToZhuZiList==mListZhu2Item){
+                    }else if(tanslateToZhuZiList==mListZhu2Item){
                         mListZhu2Id.add(0,needTanslateQq.id);
-                    }else if(finalTanslateToZhuZiList==mListZhu3Item){
+                    }else if(tanslateToZhuZiList==mListZhu3Item){
                         mListZhu3Id.add(0,needTanslateQq.id);
                     }
                     if(iAnswerHntStatus!=null){
