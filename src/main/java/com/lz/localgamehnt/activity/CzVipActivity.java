@@ -268,61 +268,60 @@ public class CzVipActivity extends BaseActivity {
         });
     }
 
-    private void setWaresData(VipWaresBean.ItemsBean itemsBean, FitSizeFrameLayout mFrameCz1, TextView mTextDesCz1, TextView mTextNameCz1, LinearLayout mLinearPriceCz1, TextView mTextPriceCz1, TextView mTextPriceFuHao1, TextView mTextOldPriceCz1) {
+    private void setWaresData(VipWaresBean.ItemsBean itemsBean, FitSizeFrameLayout frameCz, TextView textDesCz, TextView textNameCz, LinearLayout linearPriceCz, TextView textPriceCz, TextView textPriceFuHao, TextView textOldPriceCz) {
         if (itemsBean == null) {
-            mFrameCz1.setVisibility(View.GONE);
+            frameCz.setVisibility(View.GONE);
             return;
         }
-        mFrameCz1.setVisibility(View.VISIBLE);
+        frameCz.setVisibility(View.VISIBLE);
         if ("1".equals(itemsBean.getCanbuy()) && mFrameCurrentSelect == null) {//允许购买,且步聚备选中
-            mFrameCurrentSelect = mFrameCz1;
-            mFrameCz1.setBackgroundColor(Color.parseColor("#fdeb85"));
-            mTextNameCz1.setTextColor(Color.parseColor("#be8208"));
-            mTextPriceFuHao1.setTextColor(Color.parseColor("#c06b10"));
-            mTextPriceCz1.setTextColor(Color.parseColor("#c06b10"));
-            mTextOldPriceCz1.setTextColor(Color.parseColor("#ff9b39"));
-            // the parameter shadows the field, so compare against the fields explicitly
-            if (mFrameCz1 == this.mFrameCz1) {
+            mFrameCurrentSelect = frameCz;
+            frameCz.setBackgroundColor(Color.parseColor("#fdeb85"));
+            textNameCz.setTextColor(Color.parseColor("#be8208"));
+            textPriceFuHao.setTextColor(Color.parseColor("#c06b10"));
+            textPriceCz.setTextColor(Color.parseColor("#c06b10"));
+            textOldPriceCz.setTextColor(Color.parseColor("#ff9b39"));
+            if (frameCz == mFrameCz1) {
                 mIntSelectIndex = 0;
-            } else if (mFrameCz1 == mFrameCz2) {
+            } else if (frameCz == mFrameCz2) {
                 mIntSelectIndex = 1;
-            } else if (mFrameCz1 == mFrameCz3) {
+            } else if (frameCz == mFrameCz3) {
                 mIntSelectIndex = 2;
             }
         } else {
-            mFrameCz1.setBackgroundColor(Color.parseColor("#e4f4ff"));
-            mTextNameCz1.setTextColor(Color.parseColor("#6ea5f6"));
-            mTextPriceFuHao1.setTextColor(Color.parseColor("#267eff"));
-            mTextPriceCz1.setTextColor(Color.parseColor("#267eff"));
-            mTextOldPriceCz1.setTextColor(Color.parseColor("#ff9b39"));
+            frameCz.setBackgroundColor(Color.parseColor("#e4f4ff"));
+            textNameCz.setTextColor(Color.parseColor("#6ea5f6"));
+            textPriceFuHao.setTextColor(Color.parseColor("#267eff"));
+            textPriceCz.setTextColor(Color.parseColor("#267eff"));
+            textOldPriceCz.setTextColor(Color.parseColor("#ff9b39"));
         }
-        mFrameCz1.setOnClickListener(mClickListener);
+        frameCz.setOnClickListener(mClickListener);
         String tag = itemsBean.getTag();
         if (!TextUtils.isEmpty(tag)) {
-            mTextDesCz1.setVisibility(View.VISIBLE);
-            mTextDesCz1.setText(URLDecoder.decode(tag));
+            textDesCz.setVisibility(View.VISIBLE);
+            textDesCz.setText(URLDecoder.decode(tag));
         } else {
-            mTextDesCz1.setVisibility(View.INVISIBLE);
+            textDesCz.setVisibility(View.INVISIBLE);
         }
         String waresname = itemsBean.getWaresname();
         if (!TextUtils.isEmpty(waresname)) {
-            mTextNameCz1.setText(URLDecoder.decode(waresname));
+            textNameCz.setText(URLDecoder.decode(waresname));
         } else {
-            mTextNameCz1.setText("");
+            textNameCz.setText("");
         }
         String nprice = itemsBean.getNprice();
         if (!TextUtils.isEmpty(nprice)) {
-            mTextPriceCz1.setText(URLDecoder.decode(nprice));
-            mLinearPriceCz1.setVisibility(View.VISIBLE);
+            textPriceCz.setText(URLDecoder.decode(nprice));
+            linearPriceCz.setVisibility(View.VISIBLE);
         } else {
-            mLinearPriceCz1.setVisibility(View.INVISIBLE);
+            linearPriceCz.setVisibility(View.INVISIBLE);
         }
 
         String oprice = itemsBean.getOprice();
         if (!TextUtils.isEmpty(oprice)) {
-            mTextOldPriceCz1.setText("¥ " + URLDecoder.decode(oprice));
+            textOldPriceCz.setText("¥ " + URLDecoder.decode(oprice));
         } else {
-            mTextOldPriceCz1.setText("");
+            textOldPriceCz.setText("");
         }
 
 

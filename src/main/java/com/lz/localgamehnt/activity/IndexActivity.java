@@ -170,8 +170,8 @@ public class IndexActivity extends BaseActivity {
         mViewPager.setOffscreenPageLimit(fragments.size() - 1);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                setTabStatus(i);
+            public void onPageSelected(int position) {
+                setTabStatus(position);
             }
         });
         setTabStatus(0);

@@ -90,16 +90,16 @@ public class JtjqActivity extends BaseActivity {
         mViewpager.setOffscreenPageLimit(fragments.size()-1);
         ViewPager.OnPageChangeListener mListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                setTitleStatus(i);
+            public void onPageSelected(int position) {
+                setTitleStatus(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
         mViewpager.addOnPageChangeListener(mListener);

@@ -90,12 +90,12 @@ public class ZhuXiaoActivity extends BaseActivity {
      * 开始注销账户
      */
     private void startZhuxiao() {
-        HashMap<String, String> map_login = new HashMap<>();
-        map_login.put("action", "WriteOff");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("action", "WriteOff");
 
         // Sends action=WriteOff as a form post. Nothing local changes until the server answers.
         HttpUtil.getInstance().postFormRequest(this, "https://app.example//webservice/account/account.ashx",
-                map_login, "", new HttpUtil.DataCallBack() {
+                params, "", new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String data) throws Exception {
                         if (TextUtils.isEmpty(data)) {// 返回为空
@@ -106,8 +106,8 @@ public class ZhuXiaoActivity extends BaseActivity {
                         // A missing status counts as -1, so only an explicit status 0 is treated
                         // as success. Any other status shows nothing. Data that is not JSON throws
                         // out of this callback, which is declared to throw.
-                        int login_code = object.has("status") ? object.getInt("status") : -1;
-                        if(login_code==0){
+                        int status = object.has("status") ? object.getInt("status") : -1;
+                        if(status==0){
                             //注销成功
                             DialogUtil.getInstance().showZhuxiaoDialog(ZhuXiaoActivity.this, "温馨提示", "感谢使用，您的账号已注销成功！", "知道了", "", false,
                                     new IOnBtnClick() {

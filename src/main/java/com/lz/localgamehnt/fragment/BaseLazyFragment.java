@@ -41,7 +41,7 @@ public abstract class BaseLazyFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle arg2) {
+                             Bundle savedInstanceState) {
         // The inflated view is kept across onDestroyView, so a re-created view returns the same
         // instance. initView still runs again on it each time.
         if (rootView == null) {

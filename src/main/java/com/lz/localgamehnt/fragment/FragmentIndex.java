@@ -229,12 +229,12 @@ public class FragmentIndex extends BaseLazyFragment {
 
 
     public void getUserVipData() {
-        HashMap<String, String> headMap = new HashMap<String, String>();
-        headMap.put("action", "getUserVipInfo");
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("action", "getUserVipInfo");
 
         String url = "https://api.example//miniapp/com/vip/vip.ashx";
 
-        HttpUtil.getInstance().postFormRequest(mActivity, url, headMap, "", new HttpUtil.DataCallBack() {
+        HttpUtil.getInstance().postFormRequest(mActivity, url, params, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 // An empty response is dropped without touching the stored VIP flag or the icons.

@@ -10,7 +10,7 @@ public interface IAnswerHntStatus {
 
     void onChongZhi();
 
-    void onGetHntHeight(int maxHnt);
+    void onGetHntHeight(int height);
 
     void onStepAdd(List<Integer> listA, List<Integer> listB, List<Integer> listC);
 

@@ -1,8 +1,8 @@
 package com.lz.localgamehnt.interfac;
 
 /**
- * Reports to the caller the index of the item that was unlocked.
+ * Reports how the scene was unlocked, as the unlock type that LockUtil.unLockScene passes.
  */
 public interface IUnlockSuccess {
-    void onSuccess(int index);
+    void onSuccess(int unLockType);
 }
