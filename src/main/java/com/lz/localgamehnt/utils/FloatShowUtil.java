@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Floats shown inside a page's overlay FrameLayout, all built from layout float_common.
  */
 public class FloatShowUtil {
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     /**
      * 体力不足：看视频恢复 onClick(0)，开通VIP onClick(1)；mtype、scene、reserved 暂未使用

@@ -10,6 +10,7 @@ import com.lz.localgamehnt.activity.IndexActivity;
 import com.lz.localgamehnt.bean.UserAccountBean;
 import com.lz.localgamehnt.utils.AppManager;
 import com.lz.localgamehnt.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.localgamehnt.utils.FloatShowUtil;
 import com.lz.localgamehnt.utils.HTTPUtils.HttpUtil;
 import com.lz.localgamehnt.utils.RequestFailStausUtil;
 import com.lz.localgamehnt.utils.ToastUtils;
@@ -35,7 +36,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        mApi = WXAPIFactory.createWXAPI(this, FloatShowUtil.WX_APP_ID, false);
         //不是微信发来的回调直接关闭
         if (!mApi.handleIntent(getIntent(), this)) {
             finish();

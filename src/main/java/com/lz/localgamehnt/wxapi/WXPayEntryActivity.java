@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.lz.localgamehnt.activity.BaseActivity;
 import com.lz.localgamehnt.activity.IndexActivity;
 import com.lz.localgamehnt.utils.AppManager;
+import com.lz.localgamehnt.utils.FloatShowUtil;
 import com.lz.localgamehnt.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -24,7 +25,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        mApi = WXAPIFactory.createWXAPI(this, FloatShowUtil.WX_APP_ID, false);
         //不是微信发来的回调直接关闭
         if (!mApi.handleIntent(getIntent(), this)) {
             finish();
