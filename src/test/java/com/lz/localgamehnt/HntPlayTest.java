@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Playing a level of 3 to 11 layers (issue 3). */
+/** Playing a level of 3 to 11 layers. */
 public class HntPlayTest extends AppTestBase {
 
     static HntActivity open(IndexActivity index, int levelId) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 5: the home tab's locks, unlocking, VIP entry and the tutorial. */
+/** The home tab's locks, unlocking, VIP entry and the tutorial. */
 public class HomeTabTest extends AppTestBase {
 
     private static int shown(Activity a, int id) {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Practice mode and replay with stamina (issue 4). */
+/** Practice mode and replay with stamina. */
 public class PracticeAndReplayTest extends AppTestBase {
 
     private static SharedPreferencesUtil prefs() {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 9: tap statistics, the version check and the splash report. */
+/** Tap statistics, the version check and the splash report. */
 public class StatsVersionSplashTest extends AppTestBase {
 
     @Test
