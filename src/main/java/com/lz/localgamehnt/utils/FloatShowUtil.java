@@ -9,11 +9,9 @@ import android.widget.TextView;
 
 import com.lz.localgamehnt.R;
 import com.lz.localgamehnt.activity.IndexActivity;
-import com.lz.localgamehnt.bean.UserAccountBean;
 import com.lz.localgamehnt.interfac.CustClickListener;
 import com.lz.localgamehnt.interfac.IOnBtnClick;
 import com.lz.localgamehnt.interfac.IOnWxLoginOrBind;
-import com.lz.localgamehnt.utils.CacheUtis.SharedPreferencesUtil;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -68,7 +66,7 @@ public class FloatShowUtil {
     }
 
     /**
-     * 微信登录，结果经IndexActivity回调（先保存登录状态）
+     * 微信登录，结果经IndexActivity回调（WXEntryActivity已保存登录状态）
      */
     public static void showWxLoginFloat(final Activity activity, FrameLayout frameFloat,
                                         final IOnWxLoginOrBind iOnWxLoginOrBind) {
@@ -85,15 +83,7 @@ public class FloatShowUtil {
                 }
                 IndexActivity indexActivity = (IndexActivity) AppManager.getInstance().getActivity(IndexActivity.class);
                 if (indexActivity != null) {
-                    indexActivity.setiOnWxLoginOrBind(new IOnWxLoginOrBind() {
-                        @Override
-                        public void onBindOrLoginResult(UserAccountBean userAccountBean) {
-                            SharedPreferencesUtil.getInstance(activity).setIsWxLogin(true);//设置是微信登录过的
-                            if (iOnWxLoginOrBind != null) {
-                                iOnWxLoginOrBind.onBindOrLoginResult(userAccountBean);
-                            }
-                        }
-                    });
+                    indexActivity.setiOnWxLoginOrBind(iOnWxLoginOrBind);
                 }
                 IWXAPI api = WXAPIFactory.createWXAPI(activity, WX_APP_ID, false);
                 api.registerApp(WX_APP_ID);
